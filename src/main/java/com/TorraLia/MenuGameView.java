@@ -214,18 +214,18 @@ public class MenuGameView   extends View implements Runnable
 			if (MouseIn(x, y, VibrateButtonSC))
 				{
 				cutPhoto.VibrateEnable= !cutPhoto.VibrateEnable;
-				cutPhoto.CPGV.VibrateEnable=cutPhoto.VibrateEnable;
+				cutPhoto.gameView.VibrateEnable=cutPhoto.VibrateEnable;
 				} 
 			
 			if (MouseIn(x, y, SoundButtonSC))
 			{
 				cutPhoto.SoundEnable= !cutPhoto.SoundEnable;
-				cutPhoto.CPGV.SoundEnable=cutPhoto.SoundEnable;
+				cutPhoto.gameView.SoundEnable=cutPhoto.SoundEnable;
 			}
 			// A press in the 20-pixel bottom-right corner turns on the game view's debug flag and
 			// cannot turn it off.
 			if ((x>Width-20)&&(y>Height-20))
-				cutPhoto.CPGV.Debug=true;
+				cutPhoto.gameView.Debug=true;
 			
 		    
 		}
