@@ -227,20 +227,17 @@ public class CutPhoto extends Activity
 		}
 	}
 	/**
-	 * Stop is called on the menu and game views only. The game-over loop is ended by the thread
-	 * stop. The join waits at most 1000 ms.
+	 * Stop is called on all three views, so whichever loop runs ends by itself. The join waits at
+	 * most 1000 ms.
 	 */
 	public void StopForm()
 	{
 		menuView.Stop();
 		gameView.Stop();
+		gameOverView.Stop();
 		try{
 			if (CurrentThread != null)
 			{
-				if (CurrentThread.isAlive())
-				{
-					CurrentThread.stop();
-				}
 				CurrentThread.join(1000);
 			}
 		} catch (java.lang.InterruptedException e){e.printStackTrace();}
