@@ -56,10 +56,13 @@ public class Phone
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** What the phone has and Robolectric leaves out: a player for each raw sound, the app's data directory, the gallery. */
+	/**
+	 * What the phone has and Robolectric leaves out: a player for each raw sound, the app's data directory, the
+	 * gallery. The sounds last an hour: each end of a looping ShadowMediaPlayer doubles its queued events.
+	 */
 	public static void Prepare()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		new File(DATA).mkdirs();
 		Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
 	}
