@@ -221,6 +221,7 @@ public class CutPhotoTest
 		StartRound();
 		SpiritClass3D photo = Add(true);
 		photo.A.y = -1;
+		Phone.Frame(app).recycle();
 		Resume();
 		Tap(50, 100);
 		assertEquals(2, app.gameView.COC.LiveCount);
