@@ -148,6 +148,9 @@ public class CutPhotoTest
 	@Test
 	public void LaunchShowsTheMenuWithItsLoopAddingClouds() throws Exception
 	{
+		Bitmap screen = Phone.Frame(app);
+		assertEquals(800, screen.getWidth());
+		assertEquals(480, screen.getHeight());
 		assertEquals(0, app.GameStage);
 		assertSame(app.menuView, Shown());
 		Await(() -> app.menuView.ShowObj.size() > 1);
