@@ -16,9 +16,7 @@ import org.apache.http.util.EncodingUtils;
 public class File_Tool {
 	public static byte[] Read_Res_file(int m_filename,Context context) {
 		byte[] m_rawData;
-		try {
-			
-			 InputStream fIn = context.getResources().openRawResource(m_filename);
+		try (InputStream fIn = context.getResources().openRawResource(m_filename)) {
 
 			// available() is taken as the full length, and a single read() call may return fewer
 			// bytes than that, leaving the rest of the buffer zero.
@@ -28,10 +26,10 @@ public class File_Tool {
 			// close stream after reading
 			try {
 				fIn.read(m_rawData);
-				fIn.close();
 			} catch (IOException e) {
 				
 				e.printStackTrace();
+				m_rawData = new byte[0];
 	
 			}
 		} catch (IOException e) {
@@ -43,8 +41,7 @@ public class File_Tool {
 	}
 	public static byte[] Read_SD_file(String m_filename) {
 		byte[] m_rawData;
-		try {
-			InputStream fIn = new FileInputStream(m_filename);
+		try (InputStream fIn = new FileInputStream(m_filename)) {
 			
 			m_rawData = new byte[fIn.available()];
 	
@@ -52,7 +49,6 @@ public class File_Tool {
 			// close stream after reading
 			try {
 				fIn.read(m_rawData);
-				fIn.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				m_rawData = new byte[0];
@@ -97,8 +93,7 @@ public class File_Tool {
 	int len = 0;
 		// Returns the string "0" when the file cannot be opened or read.
 		String Res="0";
-		try {
-			InputStream fIn = new FileInputStream(m_filename); 
+		try (InputStream fIn = new FileInputStream(m_filename)) {
 			
 			len = fIn.available();
 
@@ -114,13 +109,10 @@ public class File_Tool {
 	}
 	
 	public static boolean White_SD_file(String m_filename,byte[] InData) {
-		try {
-			FileOutputStream out=new FileOutputStream(m_filename);
+		try (FileOutputStream out=new FileOutputStream(m_filename)) {
 			
 			try {	
 				out.write(InData);
-				
-				out.close();
 				
 				return true;
 			} catch (IOException e) {
@@ -158,15 +150,13 @@ public class File_Tool {
 
 	public static boolean WhiteString_SD_file(String m_filename,String InData) {
 		
-		try {
-			FileOutputStream out=new FileOutputStream(m_filename);
+		try (FileOutputStream out=new FileOutputStream(m_filename)) {
 			// getBytes() uses the platform default charset, while ReadString_SD_file decodes
 			// UTF-8.
 			byte[] OutByte=InData.getBytes();
 			 
 			try {
 				out.write(OutByte);
-				out.close();
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -47,8 +47,8 @@ public class SpiritClass {
     }
 
     /**
-     * Right and Bottom are cached here and are not updated when physics moves X and Y, so hit
-     * tests and text use the position given to SetInfo.
+     * Right and Bottom are cached here and are not updated when physics moves X and Y, so text
+     * uses the position given to SetInfo; hit tests use X and Y with Width and Height.
      */
     public void SetInfo(int inx, int iny, int w, int h) {
         X = inx;
@@ -246,8 +246,8 @@ public class SpiritClass {
     public boolean MouseIn(float InX, float InY) {
         boolean TmpB = false;
         // Bounds are strict, so points on the edges do not count as inside.
-        if (InX > X && InX < Right) {
-            if (InY > Y && InY < Bottom) {
+        if (InX > X && InX < X + Width) {
+            if (InY > Y && InY < Y + Height) {
                 TmpB = true;
             }
 
@@ -258,16 +258,16 @@ public class SpiritClass {
 
     public boolean MouseInPixl(float InX, float InY) {
         boolean TmpB = false;
-        if (InX > X && InX < Right) {
-            if (InY > Y && InY < Bottom) {
+        if (InX > X && InX < X + Width) {
+            if (InY > Y && InY < Y + Height) {
                 TmpB = true;
             }
         }
 
         if (TmpB == true) {
-            // Bitmap coordinates assume the sprite is drawn unscaled at frame 0 with its bitmap at
-            // least Width by Height.
-            int Pix = MyBMP.getPixel((int) (InX - X), (int) (InY - Y));
+            // Bitmap coordinates assume the sprite is drawn unscaled at frame 0; a point past the
+            // bitmap's width is a miss.
+            int Pix = (int) (InX - X) < MyBMP.getWidth() ? MyBMP.getPixel((int) (InX - X), (int) (InY - Y)) : Color.TRANSPARENT;
             if (Pix == Color.TRANSPARENT) {
                 TmpB = false;
             }

@@ -419,13 +419,13 @@ public  class SpiritClass3D implements Comparable{
 			TmpPoint[0].y=this.TransLateModel[0].y;
 			TmpPoint[0].z=this.TransLateModel[0].z;
 				
-			TmpPoint[1].x=(delline-this.TransLateModel[1].z)*(this.TransLateModel[2].x-this.TransLateModel[1].x)/(this.TransLateModel[2].z-this.TransLateModel[1].z)+this.TransLateModel[1].x;
-			TmpPoint[1].y=(delline-this.TransLateModel[1].z)*(this.TransLateModel[2].y-this.TransLateModel[1].y)/(this.TransLateModel[2].z-this.TransLateModel[1].z)+this.TransLateModel[1].y;
-			TmpPoint[1].z=delline;
-
-			TmpPoint[2].x=(delline-this.TransLateModel[1].z)*(this.TransLateModel[0].x-this.TransLateModel[1].x)/(this.TransLateModel[0].z-this.TransLateModel[1].z)+this.TransLateModel[1].x;
-			TmpPoint[2].y=(delline-this.TransLateModel[1].z)*(this.TransLateModel[0].y-this.TransLateModel[1].y)/(this.TransLateModel[0].z-this.TransLateModel[1].z)+this.TransLateModel[1].y;
+			TmpPoint[2].x=(delline-this.TransLateModel[1].z)*(this.TransLateModel[2].x-this.TransLateModel[1].x)/(this.TransLateModel[2].z-this.TransLateModel[1].z)+this.TransLateModel[1].x;
+			TmpPoint[2].y=(delline-this.TransLateModel[1].z)*(this.TransLateModel[2].y-this.TransLateModel[1].y)/(this.TransLateModel[2].z-this.TransLateModel[1].z)+this.TransLateModel[1].y;
 			TmpPoint[2].z=delline;
+
+			TmpPoint[1].x=(delline-this.TransLateModel[1].z)*(this.TransLateModel[0].x-this.TransLateModel[1].x)/(this.TransLateModel[0].z-this.TransLateModel[1].z)+this.TransLateModel[1].x;
+			TmpPoint[1].y=(delline-this.TransLateModel[1].z)*(this.TransLateModel[0].y-this.TransLateModel[1].y)/(this.TransLateModel[0].z-this.TransLateModel[1].z)+this.TransLateModel[1].y;
+			TmpPoint[1].z=delline;
 				
 			TmpPoint[3].x=this.TransLateModel[2].x;
 			TmpPoint[3].y=this.TransLateModel[2].y;
@@ -528,9 +528,9 @@ public  class SpiritClass3D implements Comparable{
 			 TmpIn=true;
 		 }
 		 if(TmpIn){
-			 // The pixel position is scaled back by Rate to bitmap coordinates. A pixel value of
-			 // 0, meaning fully transparent black, counts as a miss.
-			 if(this.MyBMP.getPixel((int)((x-this.MyDRect.left)/Rate), (int)((y-this.MyDRect.top)/Rate))==0)
+			 // The pixel position is scaled back by Rate to bitmap coordinates in the frame last
+			 // drawn. A pixel value of 0, meaning fully transparent black, counts as a miss.
+			 if(this.MyBMP.getPixel((int)(this.MyRRect.left+(x-this.MyDRect.left)/Rate), (int)((y-this.MyDRect.top)/Rate))==0)
 			 {
 				 TmpIn=false;
 			 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 
@@ -160,7 +161,7 @@ public class EngineTest
 	}
 
 	@Test
-	public void Sprite3DAnimatesMovesClipsAndSortsByDepth()
+	public void Sprite3DAnimatesMovesClipsHitsItsFrameAndSortsByDepth()
 	{
 		SpiritClass3D sc = new SpiritClass3D();
 		sc.CurrentMax = 3;
@@ -195,6 +196,13 @@ public class EngineTest
 		assertEquals(-0.5, quad[0].x, 0.0001);
 		assertEquals(-1, quad[0].z, 0);
 		assertEquals(0.5, quad[3].x, 0.0001);
+		// With the middle vertex behind, the quad goes round: its cut on edge 1-0, then on edge 1-2.
+		SpiritClass3D middle = new SpiritClass3D();
+		middle.SetPolGun(new point3d(-1, 0, -3), new point3d(0, 0, 1), new point3d(1, 0, -3));
+		middle.CameraRander(camera);
+		quad = middle.FixPoint();
+		assertEquals(-0.5, quad[1].x, 0.0001);
+		assertEquals(0.5, quad[2].x, 0.0001);
 		SpiritClass3D two = new SpiritClass3D();
 		two.SetPolGun(new point3d(0, 0, -3), new point3d(-1, 0, 1), new point3d(1, 0, 1));
 		two.CameraRander(camera);
@@ -203,6 +211,19 @@ public class EngineTest
 		assertEquals(-3, triangle[0].z, 0);
 		assertEquals(-0.5, triangle[1].x, 0.0001);
 		assertEquals(0.5, triangle[2].x, 0.0001);
+
+		// The hit test reads the frame last drawn: here frame 1, the opaque half of the strip.
+		Bitmap strip = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		for (int x = 10; x < 20; x++)
+			for (int y = 0; y < 10; y++)
+				strip.setPixel(x, y, 0xFFFF0000);
+		SpiritClass3D bomb = new SpiritClass3D();
+		bomb.SetInfo(0, 0, 0, 10, 10, 10, strip, 5);
+		bomb.Model[0] = Screen(5, 20);
+		bomb.Model[0].farC = 2;
+		bomb.Model[1] = Screen(5, 10);
+		bomb.Draw3D(1, new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)), camera);
+		assertTrue(bomb.MouseInPixl(5, 15));
 
 		ArrayList<SpiritClass3D> list = new ArrayList<SpiritClass3D>(Arrays.asList(one, two));
 		Collections.sort(list);
@@ -225,6 +246,12 @@ public class EngineTest
 		assertTrue(clock.IsOn);
 		clock.CalAm();
 		assertFalse(clock.IsOn);
+		// An icon narrower than its box: the box's right part is no hit.
+		Bitmap icon = Bitmap.createBitmap(5, 10, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(0xFF0000FF);
+		clock.SetInfo(0, 0, 10, 10, 2, icon, icon, icon);
+		assertTrue(clock.MouseInPixl(2, 5));
+		assertFalse(clock.MouseInPixl(8, 5));
 	}
 
 	@Test
@@ -268,12 +295,23 @@ public class EngineTest
 		sc.SetPhysics(1, 0, 1, 0);
 		sc.CalPhysics();
 		assertEquals(2, sc.X, 0);
+		assertTrue(sc.MouseIn(11, 5));
 		int[] calls = {0};
 		sc.S = () -> calls[0]++;
 		sc.ModTime = 2;
 		for (int i = 0; i < 4; i++, sc.CalPhysics())
 			sc.CalModTime();
 		assertEquals(2, calls[0]);
+
+		// Moved back by physics, the sprite is hit where it is drawn now.
+		Bitmap opaque = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		opaque.eraseColor(0xFF00FF00);
+		SpiritClass moved = new SpiritClass();
+		moved.SetInfo(0, 0, 10, 10, opaque);
+		moved.SetPhysics(-5, -5, 0, 0);
+		moved.CalPhysics();
+		assertTrue(moved.MouseInPixl(3, 3));
+		assertFalse(moved.MouseInPixl(8, 8));
 	}
 
 	@Test
@@ -298,6 +336,11 @@ public class EngineTest
 		assertEquals("0", File_Tool.ReadString_SD_file(missing));
 		assertEquals(0, File_Tool.Read_SD_file(missing).length);
 		assertFalse(File_Tool.WhiteString_SD_file(missing + "/x", "1"));
+		// Each read closes its file.
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			File_Tool.ReadString_SD_file(text);
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 		Context context = RuntimeEnvironment.getApplication();
 		byte[] raw = File_Tool.Read_Res_file(R.raw.cut1, context);
 		assertEquals(new File("src/main/res/raw/cut1.wav").length(), raw.length);
