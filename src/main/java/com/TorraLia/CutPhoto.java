@@ -197,7 +197,7 @@ public class CutPhoto extends Activity
 						gameOverView.ShowRate = true;
 					}
 			    	CutPhoto.this.setContentView(layout2);
-			    	adView.loadAd(request);
+			    	adView2.loadAd(request2);
 			    	CurrentThread = new Thread(gameOverView);
 			    	// Init reads gameView.Score, so the game view must still hold the score of the
 			    	// round that just ended.
@@ -253,7 +253,7 @@ public class CutPhoto extends Activity
 					 ContentResolver cr = this.getContentResolver(); 
 					 Cursor mCur = cr.query(uri,null, null, null, null); 
 					 // The file path is read from the "_data" column. If loading fails, the error
-					 // is printed and the stage stays as it was.
+					 // is printed and the game stage starts with the picture unchanged.
 					 if(mCur.moveToFirst()) { 
 						 try 
 						 { 
@@ -263,8 +263,9 @@ public class CutPhoto extends Activity
 								gameView.SetBmpPic (bitmap); 
 								ChangForm(1);
 						 	} 
-						 	catch(Exception e) {e.printStackTrace();} 
+						 	catch(Exception e) {e.printStackTrace();ChangForm(1);} 
 					        } 
+					 mCur.close();
 					 break;
 				case 1://相機
 					// The camera returns only a small bitmap in the "data" extra, not a full-size

@@ -223,7 +223,9 @@ public class CutPhotoGameView extends View  implements Runnable {
 	}
 	public void ControlStage() {
 		if(StageIndex==0){
-			CalAdd();
+			synchronized (this) {
+				CalAdd();
+			}
 		}else if(StageIndex==1){
 			// During the bomb stage, random camera offsets below Shark shake the view while
 			// WhiteVal fades the screen toward white.
@@ -472,7 +474,9 @@ public class CutPhotoGameView extends View  implements Runnable {
 				}
 			}
 			COC.CalAm();
-			CalCut(MouseX,MouseY);//計算上次點到此次點觸摸
+			synchronized (this) {
+				CalCut(MouseX,MouseY);//計算上次點到此次點觸摸
+			}
 			CBO.CalAm();
 			// List updates that change size run under the same lock as onDraw.
 			synchronized (this) {
@@ -486,7 +490,7 @@ public class CutPhotoGameView extends View  implements Runnable {
 			// ms skips the sleep and the next tick starts at once.
 			if(System.currentTimeMillis()-LastDelayTime<33){
 				try {
-					Thread.sleep(33-(System.currentTimeMillis()-LastDelayTime));
+					Thread.sleep(Math.max(0,33-(System.currentTimeMillis()-LastDelayTime)));
 				} catch (InterruptedException e) {
 					
 				}
