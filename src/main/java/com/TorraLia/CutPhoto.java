@@ -261,9 +261,9 @@ public class CutPhoto extends Activity
 							 	String LoadPicPath = mCur.getString(mCur.getColumnIndex("_data"));
 							 	Bitmap bitmap = LoadPicture(LoadPicPath);
 								gameView.SetBmpPic (bitmap); 
-								ChangForm(1);
 						 	} 
-						 	catch(Exception e) {e.printStackTrace();ChangForm(1);} 
+						 	catch(Exception e) {e.printStackTrace();} 
+						 ChangForm(1);
 					        } 
 					 mCur.close();
 					 break;
