@@ -39,7 +39,7 @@ public class knife
 		Pen.setARGB(255, 255 , 255 , 255 ) ;
 	}
 	
-	public boolean onFuckEvent(MotionEvent event)
+	public boolean onTouch(MotionEvent event)
 	{
 		float Tmpx = event.getX() ;
 		float Tmpy = event.getY() ;

@@ -118,11 +118,11 @@ public class CutPhoto extends Activity
     	// Touches go only to the view of the current stage. Each view gets raw window coordinates
     	// and corrects for the banner itself.
     	if (GameStage == 0)
-    		menuView.onFuckEvent(event);
+    		menuView.onTouch(event);
     	else if (GameStage == 1)
-    		gameView.onFuckEvent(event);
+    		gameView.onTouch(event);
     	else if (GameStage == 2)
-    		gameOverView.onFuckEvent(event);
+    		gameOverView.onTouch(event);
 		return super.onTouchEvent(event);
     }
     @Override

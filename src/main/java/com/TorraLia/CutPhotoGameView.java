@@ -317,13 +317,13 @@ public class CutPhotoGameView extends View  implements Runnable {
 		
 		ShowObj.add(Tmp);
 	}
-	public boolean onFuckEvent(MotionEvent event) {
+	public boolean onTouch(MotionEvent event) {
 		float curSpaceX = event.getX();
 		// The touch point is moved 50 px up before hit tests and cuts use it.
 		float curSpaceY =  event.getY()-50;
 		MouseX=curSpaceX;
 		MouseY=curSpaceY;
-		KF.onFuckEvent(event);
+		KF.onTouch(event);
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			MouseDown=true;
 			if(COC.MouseIn(curSpaceX,curSpaceY)){

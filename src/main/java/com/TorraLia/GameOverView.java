@@ -201,7 +201,7 @@ public class GameOverView extends View implements Runnable{
 		else
 			return false;
 	}
-	public boolean onFuckEvent(MotionEvent event) {
+	public boolean onTouch(MotionEvent event) {
 		float x = event.getX();
 		// The 50-pixel banner offset is subtracted so touch coordinates match the view's own
 		// coordinates.

@@ -203,7 +203,7 @@ public class MenuGameView   extends View implements Runnable
 	 * This is not an override; the owner must forward touch events here. It always returns true
 	 * and so consumes every event.
 	 */
-	public boolean onFuckEvent(MotionEvent event)
+	public boolean onTouch(MotionEvent event)
 	{
 		float x = event.getX();
 		float y = event.getY();

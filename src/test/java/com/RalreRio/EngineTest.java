@@ -276,10 +276,10 @@ public class EngineTest
 		assertEquals(1, kf.Tailx, 0);
 		assertEquals(10, kf.Taily, 0);
 		assertEquals(4, kf.savex[1], 0);
-		kf.onFuckEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 80, 0));
+		kf.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 80, 0));
 		assertTrue(kf.IsON);
 		assertEquals(30, kf.savey[9], 0);
-		kf.onFuckEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 80, 0));
+		kf.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 80, 0));
 		assertFalse(kf.IsON);
 		assertEquals(0, kf.savex[0] + kf.savey[9] + kf.Tailx, 0);
 	}
