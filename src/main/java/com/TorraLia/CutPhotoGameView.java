@@ -51,7 +51,7 @@ public class CutPhotoGameView extends View  implements Runnable {
 	int CurrentTime = 0;
 	boolean MouseDown=false;
 	int LiveCount = 0;
-	public int Shark = 30;
+	public int Shake = 30;
 	public int WhiteVal = 0;
 	SoundClass sounds;
 	private MediaPlayer mp;
@@ -227,11 +227,11 @@ public class CutPhotoGameView extends View  implements Runnable {
 				CalAdd();
 			}
 		}else if(StageIndex==1){
-			// During the bomb stage, random camera offsets below Shark shake the view while
+			// During the bomb stage, random camera offsets below Shake shake the view while
 			// WhiteVal fades the screen toward white.
-			Camera1.cameraposition.x=Rnd.nextInt(Shark);//透過震動產生鏡頭震動
-			Camera1.cameraposition.y=Rnd.nextInt(Shark);//透過震動產生鏡頭震動
-			Camera1.cameraposition.z=-Rnd.nextInt(Shark)-30;//透過震動產生鏡頭震動
+			Camera1.cameraposition.x=Rnd.nextInt(Shake);//透過震動產生鏡頭震動
+			Camera1.cameraposition.y=Rnd.nextInt(Shake);//透過震動產生鏡頭震動
+			Camera1.cameraposition.z=-Rnd.nextInt(Shake)-30;//透過震動產生鏡頭震動
 			WhiteVal +=5;
 			// Reaches 200 after 41 ticks at +5, about 1.4 s, before switching form.
 			if(WhiteVal >200){
