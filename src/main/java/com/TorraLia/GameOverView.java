@@ -255,7 +255,7 @@ public class GameOverView extends View implements Runnable{
 				// TmpCount % 1 is always 0, so one sprite is added every frame, about every 30 ms.
 				if (TmpCount % 1 == 0)
 				{
-					AddCould();
+					AddCloud();
 					TmpCount = 0;
 				}
 				calculate3DSprites();
@@ -263,11 +263,11 @@ public class GameOverView extends View implements Runnable{
 			postInvalidate();
 		}
 	}
-	public void AddCould()
+	public void AddCloud()
 	{
 		SpiritClass3D Tmp = new SpiritClass3D();
 		// This copies the template from the menu view, so menuView must be built first.
-		cutPhoto.menuView.Could3D.Copy(Tmp);
+		cutPhoto.menuView.Cloud3D.Copy(Tmp);
 		Tmp.Kind = SpiritClass3D.Kind_botton;
 		Tmp.KindIndex = -1;
 		Tmp.Location.x = -40;
@@ -289,7 +289,7 @@ public class GameOverView extends View implements Runnable{
 			ShowObj.get(i).CalAm();
 			ShowObj.get(i).CalPhysics();
 			// A sprite is removed once it falls below y -2000 or reaches its lifetime. The
-			// lifetime is 250 to 499 steps, set in AddCould.
+			// lifetime is 250 to 499 steps, set in AddCloud.
 			if (ShowObj.get(i).Location.y < -2000 || ShowObj.get(i).LiveIndex >= ShowObj.get(i).LiveTime)
 			{
 				ShowObj.remove(i);

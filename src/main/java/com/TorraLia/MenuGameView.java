@@ -44,7 +44,7 @@ public class MenuGameView   extends View implements Runnable
 	SpiritClass SoundButtonSC=new SpiritClass();
 	SpiritClass VibrateButtonSC =new SpiritClass();
 	public	SpiritClass3D BackSP3D = new SpiritClass3D(); 
-	public SpiritClass3D Could3D = new SpiritClass3D(); 
+	public SpiritClass3D Cloud3D = new SpiritClass3D(); 
 	enger3d Camera1;
 	public  ArrayList <SpiritClass3D> ShowObj = new ArrayList<SpiritClass3D>(); 
 
@@ -72,7 +72,7 @@ public class MenuGameView   extends View implements Runnable
 		WidthRate=(float)W/(float)320;
 		HeightRate=(float)H/(float)240;
                
-		Could3D.SetInfo(0, 0, 0, 200, 100, 100, BitmapFactory.decodeResource(context.getResources(), R.drawable.could), -1);
+		Cloud3D.SetInfo(0, 0, 0, 200, 100, 100, BitmapFactory.decodeResource(context.getResources(), R.drawable.could), -1);
 		SoundButtonSC.SetInfo(20, Height-70, 50, 50, BitmapFactory.decodeResource(context.getResources(), R.drawable.soundbutton));
 		VibrateButtonSC.SetInfo(90, Height-70, 50, 50, BitmapFactory.decodeResource(context.getResources(), R.drawable.vibrate));
 		Camera1=new enger3d(Width,Height,120f);
@@ -280,7 +280,7 @@ public class MenuGameView   extends View implements Runnable
 				TmpCount++;
 				if ((TmpCount%1)==0)
 				{
-					AddCould();
+					AddCloud();
 					TmpCount=0;
 				}
 				Cal3DSC();
@@ -306,12 +306,12 @@ public class MenuGameView   extends View implements Runnable
 		 
 	}
 	/**
-	 * Each cloud is a copy of the Could3D template, so changes made here never reach the template.
+	 * Each cloud is a copy of the Cloud3D template, so changes made here never reach the template.
 	 */
-	public void AddCould()
+	public void AddCloud()
 	{
 		SpiritClass3D Tmp=new SpiritClass3D();
-		Could3D.Copy(Tmp);
+		Cloud3D.Copy(Tmp);
 		Tmp.Kind=SpiritClass3D.Kind_botton;
 		Tmp.KindIndex=-1;
 		Tmp.Location.x=-40;
