@@ -108,7 +108,7 @@ public class File_Tool {
 		return Res;
 	}
 	
-	public static boolean White_SD_file(String m_filename,byte[] InData) {
+	public static boolean Write_SD_file(String m_filename,byte[] InData) {
 		try (FileOutputStream out=new FileOutputStream(m_filename)) {
 			
 			try {	
@@ -148,7 +148,7 @@ public class File_Tool {
 			InAct.startActivityForResult(destIntent, 0);
 	}
 
-	public static boolean WhiteString_SD_file(String m_filename,String InData) {
+	public static boolean WriteString_SD_file(String m_filename,String InData) {
 		
 		try (FileOutputStream out=new FileOutputStream(m_filename)) {
 			// getBytes() uses the platform default charset, while ReadString_SD_file decodes

@@ -57,7 +57,7 @@ public class GameOverView extends View implements Runnable{
 		int Hight = Integer.valueOf(hightText);
 		if (InScore > Hight)
 		{
-			File_Tool.WhiteString_SD_file("/data/data/com.TorraLia/A", String.valueOf(InScore));
+			File_Tool.WriteString_SD_file("/data/data/com.TorraLia/A", String.valueOf(InScore));
 			Hight = InScore;
 		}
 		Item[2].Name = String.valueOf(InScore);

@@ -329,13 +329,13 @@ public class EngineTest
 	public void FilesRoundTripAndMissingFilesGiveDefaults() throws Exception
 	{
 		String text = folder.getRoot() + "/text", bytes = folder.getRoot() + "/bytes", missing = folder.getRoot() + "/none";
-		assertTrue(File_Tool.WhiteString_SD_file(text, "1234"));
+		assertTrue(File_Tool.WriteString_SD_file(text, "1234"));
 		assertEquals("1234", File_Tool.ReadString_SD_file(text));
-		assertTrue(File_Tool.White_SD_file(bytes, new byte[] {1, 2, 3}));
+		assertTrue(File_Tool.Write_SD_file(bytes, new byte[] {1, 2, 3}));
 		assertArrayEquals(new byte[] {1, 2, 3}, File_Tool.Read_SD_file(bytes));
 		assertEquals("0", File_Tool.ReadString_SD_file(missing));
 		assertEquals(0, File_Tool.Read_SD_file(missing).length);
-		assertFalse(File_Tool.WhiteString_SD_file(missing + "/x", "1"));
+		assertFalse(File_Tool.WriteString_SD_file(missing + "/x", "1"));
 		// Each read closes its file.
 		int open = new File("/proc/self/fd").list().length;
 		for (int i = 0; i < 20; i++)

@@ -273,7 +273,7 @@ public class CutPhotoTest
 	@Test
 	public void GameOverShowsScoresKeepsTheBestAndOffersMenuRateAndMore() throws Exception
 	{
-		File_Tool.WhiteString_SD_file(Phone.DATA + "/A", "5");
+		File_Tool.WriteString_SD_file(Phone.DATA + "/A", "5");
 		app.gameView.Score = 7;
 		app.ChangForm(2);
 		AwaitGameOver();
