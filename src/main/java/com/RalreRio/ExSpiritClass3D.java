@@ -27,7 +27,7 @@ public class ExSpiritClass3D extends SpiritClass3D
 	{
 		MyBMP=Bm;
 		SetTexOffect(InTexOffsetX,InTexOffsetY);
-		SetPolGun(InModel);
+		SetPolygon(InModel);
 		
 		BitmapShader s = new BitmapShader(MyBMP, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		MyPen.setShader(s);
@@ -49,7 +49,7 @@ public class ExSpiritClass3D extends SpiritClass3D
 	}
 	
 	@Override
-	public void SetPolGun(point3d[] InModel)
+	public void SetPolygon(point3d[] InModel)
 	{
 		// Arrays are sized to two floats per vertex, so the count is fixed by the model passed
 		// here and must match Model when drawing.
@@ -73,7 +73,7 @@ public class ExSpiritClass3D extends SpiritClass3D
 		// An empty model divides by zero here, giving NaN centre coordinates.
 		CenterPoint.x=TmpX/InModel.length;
 		CenterPoint.y=TmpY/InModel.length;
-		super.SetPolGun(InModel);
+		super.SetPolygon(InModel);
 	}
 	private static void setXY(float[] array, int index, float x, float y) {
         array[index*2+0] = x;
@@ -86,7 +86,7 @@ public class ExSpiritClass3D extends SpiritClass3D
 		DesSC.Angle=Angle;
 		DesSC.AngleV=AngleV;
 		DesSC.SetTexOffect(TexOffectX, TexOffectY);
-		// The texture coordinates are cloned rather than shared, because the target's SetPolGun
+		// The texture coordinates are cloned rather than shared, because the target's SetPolygon
 		// later replaces them with its own.
 		DesSC.mTexs=mTexs.clone();
 		
@@ -236,7 +236,7 @@ public class ExSpiritClass3D extends SpiritClass3D
 		
 		Copy((ExSpiritClass3D)PG1);
 		((ExSpiritClass3D)PG1).SetTexOffect(TexOffectX+TmpCenterX, TexOffectY+TmpCenterY);
-		PG1.SetPolGun(Tmp);
+		PG1.SetPolygon(Tmp);
 		
 		// The centre offset is rotated by +Angle so the piece stays where it was on screen after
 		// Location moves.
@@ -297,7 +297,7 @@ public class ExSpiritClass3D extends SpiritClass3D
 		
 		Copy((ExSpiritClass3D)PG2);
 		((ExSpiritClass3D)PG2).SetTexOffect(TexOffectX+TmpCenterX, TexOffectY+TmpCenterY);
-		PG2.SetPolGun(Tmp);
+		PG2.SetPolygon(Tmp);
 		
 		TmpX = TmpCenterX * cosangelz-TmpCenterY*sinangelz;
 		TmpY = TmpCenterX * sinangelz+TmpCenterY*cosangelz;

@@ -113,7 +113,7 @@ public  class SpiritClass3D implements Comparable{
 		this.Width=w;this.Height=h;
 		this.MyRRect.top=0;this.MyRRect.bottom=this.Height;
 	}
-	public void SetPolGun(point3d[] InMode)
+	public void SetPolygon(point3d[] InMode)
 	{
 		// Model keeps the caller's array rather than a copy, so later changes to those points move
 		// this sprite.
@@ -126,7 +126,7 @@ public  class SpiritClass3D implements Comparable{
 	}
 
 
-	public void SetPolGun(point3d InPoint1,point3d InPoint2, point3d InPoint3)
+	public void SetPolygon(point3d InPoint1,point3d InPoint2, point3d InPoint3)
 	{
 		 // The given points are stored directly, not copied.
 		 Model=new point3d[3];
@@ -141,7 +141,7 @@ public  class SpiritClass3D implements Comparable{
 		}
 	}
 	
-	public void SetPolGun(point3d InPoint1,point3d InPoint2, point3d InPoint3,point3d InPoint4)
+	public void SetPolygon(point3d InPoint1,point3d InPoint2, point3d InPoint3,point3d InPoint4)
 	{
 		 Model=new point3d[4];
 		 Model[0]=InPoint1;

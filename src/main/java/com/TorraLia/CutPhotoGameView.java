@@ -509,7 +509,7 @@ public class CutPhotoGameView extends View  implements Runnable {
 			// walking backward keeps that insert from being visited this pass.
 			if(ShowObj.get(i).KindIndex==-3) {//炸彈物件繼續執行
 				
-				AddBombpolyGun(i);
+				AddBombPolygon(i);
 				
 			}
 			// Objects below y -1500 have fallen off screen; only uncut objects (KindIndex 1) cost
@@ -553,7 +553,7 @@ public class CutPhotoGameView extends View  implements Runnable {
 				}
 		}
 	}
-	public void AddBombpolyGun(int i) {//新增爆炸多邊形
+	public void AddBombPolygon(int i) {//新增爆炸多邊形
 		point3d point0=new point3d(0,0,0);
 		point3d point1=new point3d(0,0,0);
 		point3d point2=new point3d(0,0,0);
@@ -572,7 +572,7 @@ public class CutPhotoGameView extends View  implements Runnable {
 		point2.y=(float) (10000*Math.sin(Seta1*3.14f/180));
 		point0.x=0;point0.y=0;point0.z=0;
 		SpiritClass3D Tmp=new SpiritClass3D();
-		Tmp.SetPolGun(point0, point1, point2);
+		Tmp.SetPolygon(point0, point1, point2);
 		Tmp.Kind=SpiritClass3D.Kind_3DPolyGon;
 		Tmp.KindIndex=-1;
 		Tmp.Location.x=ShowObj.get(i).Location.x;

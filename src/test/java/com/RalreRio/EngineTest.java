@@ -189,7 +189,7 @@ public class EngineTest
 		enger3d camera = new enger3d(800, 480, 120);
 		camera.SetAngle(0, 0);
 		SpiritClass3D one = new SpiritClass3D();
-		one.SetPolGun(new point3d(0, 0, 1), new point3d(-1, 0, -3), new point3d(1, 0, -3));
+		one.SetPolygon(new point3d(0, 0, 1), new point3d(-1, 0, -3), new point3d(1, 0, -3));
 		one.CameraRander(camera);
 		point3d[] quad = one.FixPoint();
 		assertEquals(4, quad.length);
@@ -198,13 +198,13 @@ public class EngineTest
 		assertEquals(0.5, quad[3].x, 0.0001);
 		// With the middle vertex behind, the quad goes round: its cut on edge 1-0, then on edge 1-2.
 		SpiritClass3D middle = new SpiritClass3D();
-		middle.SetPolGun(new point3d(-1, 0, -3), new point3d(0, 0, 1), new point3d(1, 0, -3));
+		middle.SetPolygon(new point3d(-1, 0, -3), new point3d(0, 0, 1), new point3d(1, 0, -3));
 		middle.CameraRander(camera);
 		quad = middle.FixPoint();
 		assertEquals(-0.5, quad[1].x, 0.0001);
 		assertEquals(0.5, quad[2].x, 0.0001);
 		SpiritClass3D two = new SpiritClass3D();
-		two.SetPolGun(new point3d(0, 0, -3), new point3d(-1, 0, 1), new point3d(1, 0, 1));
+		two.SetPolygon(new point3d(0, 0, -3), new point3d(-1, 0, 1), new point3d(1, 0, 1));
 		two.CameraRander(camera);
 		point3d[] triangle = two.FixPoint1();
 		assertEquals(3, triangle.length);
