@@ -53,15 +53,14 @@ public class GameOverView extends View implements Runnable{
 	 */
 	public void Init(int InScore)
 	{
-		String hightText = File_Tool.ReadString_SD_file("/data/data/com.TorraLia/A");
-		int Hight = Integer.valueOf(hightText);
-		if (InScore > Hight)
+		int Best = Integer.valueOf(File_Tool.ReadString_SD_file("/data/data/com.TorraLia/A"));
+		if (InScore > Best)
 		{
 			File_Tool.WriteString_SD_file("/data/data/com.TorraLia/A", String.valueOf(InScore));
-			Hight = InScore;
+			Best = InScore;
 		}
 		Item[2].Name = String.valueOf(InScore);
-		Item[4].Name = String.valueOf(Hight);
+		Item[4].Name = String.valueOf(Best);
 	}
 	public GameOverView(Context context) {
 		super(context);
