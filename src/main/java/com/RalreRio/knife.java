@@ -47,9 +47,9 @@ public class knife
 		if ( event.getAction() == MotionEvent.ACTION_DOWN )
 		{
 			nowx = Tmpx ;
-			// The point sits 50 pixels above the finger, presumably so it is not hidden under the
-			// touch.
-			nowy = (float)Tmpy - 50 ;
+			// The point is moved 50 pixels up, out of the banner above the game view and into the
+			// view's own coordinates.
+			nowy = Tmpy - 50 ;
 			
 			IsON = true ;
 			// Filling the whole trail with the down point stops the first frames drawing lines
@@ -66,7 +66,7 @@ public class knife
 		if (event.getAction() == MotionEvent.ACTION_MOVE )
 		{
 			nowx = Tmpx ;
-			nowy = (float)Tmpy - 50 ;
+			nowy = Tmpy - 50 ;
 		}
 		
 		return true ;
@@ -124,45 +124,45 @@ public class knife
 		Pen.setARGB( 100 , 100 , 255 , 100 ) ;
 		Pen.setStrokeWidth(14f);
 		canvas.drawLine( 
-	        		(float)savex[0]	,(float)savey[0]	,
-	        		(float)savex[1] ,(float)savey[1] ,Pen ) ;
+	        		savex[0]	,savey[0]	,
+	        		savex[1] ,savey[1] ,Pen ) ;
 		Pen.setStrokeWidth(14f);
 		canvas.drawLine( 
-	        		(float)savex[1]	,(float)savey[1]	,
-	        		(float)savex[2] ,(float)savey[2] ,Pen ) ;
+	        		savex[1]	,savey[1]	,
+	        		savex[2] ,savey[2] ,Pen ) ;
 		Pen.setStrokeWidth(14f);
 		canvas.drawLine( 
-	        		(float)savex[2]	,(float)savey[2]	,
-	        		(float)savex[3] ,(float)savey[3] ,Pen ) ;
+	        		savex[2]	,savey[2]	,
+	        		savex[3] ,savey[3] ,Pen ) ;
 		Pen.setStrokeWidth(12f);
 		canvas.drawLine( 
-	        		(float)savex[3]	,(float)savey[3]	,
-	        		(float)savex[4] ,(float)savey[4] ,Pen) ;
+	        		savex[3]	,savey[3]	,
+	        		savex[4] ,savey[4] ,Pen) ;
 		
 		Pen.setStrokeWidth(10f);
 		canvas.drawLine( 
-        		(float)savex[4]	,(float)savey[4]	,
-        		(float)savex[5] ,(float)savey[5] ,Pen) ;
+        		savex[4]	,savey[4]	,
+        		savex[5] ,savey[5] ,Pen) ;
 		
 		Pen.setStrokeWidth(9f);
 		canvas.drawLine( 
-        		(float)savex[5]	,(float)savey[5]	,
-        		(float)savex[6] ,(float)savey[6] ,Pen ) ;
+        		savex[5]	,savey[5]	,
+        		savex[6] ,savey[6] ,Pen ) ;
 		
 		Pen.setStrokeWidth(8f);
 		canvas.drawLine( 
-	        		(float)savex[6]	,(float)savey[6]	,
-	        		(float)savex[7] ,(float)savey[7] ,Pen) ;
+	        		savex[6]	,savey[6]	,
+	        		savex[7] ,savey[7] ,Pen) ;
 		
 		Pen.setStrokeWidth(7f);
 		canvas.drawLine( 
-	        		(float)savex[7]	,(float)savey[7]	,
-	        		(float)savex[8] ,(float)savey[8] ,Pen ) ;
+	        		savex[7]	,savey[7]	,
+	        		savex[8] ,savey[8] ,Pen ) ;
 		
 		Pen.setStrokeWidth(6f);
 		canvas.drawLine( 
-	        		(float)savex[8]	,(float)savey[8]	,
-	        		(float)savex[9] ,(float)savey[9] ,Pen ) ;
+	        		savex[8]	,savey[8]	,
+	        		savex[9] ,savey[9] ,Pen ) ;
 
 		
 		Pen.setStrokeWidth(2f);
@@ -170,46 +170,46 @@ public class knife
 		
 		
 		canvas.drawLine( 
-        		(float)savex[0]	,(float)savey[0]	,
-        		(float)savex[1] ,(float)savey[1] ,Pen ) ;
+        		savex[0]	,savey[0]	,
+        		savex[1] ,savey[1] ,Pen ) ;
 		
 		canvas.drawLine( 
-        		(float)savex[1]	,(float)savey[1]	,
-        		(float)savex[2] ,(float)savey[2] ,Pen ) ;
+        		savex[1]	,savey[1]	,
+        		savex[2] ,savey[2] ,Pen ) ;
 		
 		canvas.drawLine( 
-        		(float)savex[2]	,(float)savey[2]	,
-        		(float)savex[3] ,(float)savey[3] ,Pen ) ;
-		
-		
-		canvas.drawLine( 
-        		(float)savex[3]	,(float)savey[3]	,
-        		(float)savex[4] ,(float)savey[4] ,Pen) ;
+        		savex[2]	,savey[2]	,
+        		savex[3] ,savey[3] ,Pen ) ;
 		
 		
 		canvas.drawLine( 
-        		(float)savex[4]	,(float)savey[4]	,
-        		(float)savex[5] ,(float)savey[5] ,Pen) ;
+        		savex[3]	,savey[3]	,
+        		savex[4] ,savey[4] ,Pen) ;
 		
 		
 		canvas.drawLine( 
-        		(float)savex[5]	,(float)savey[5]	,
-        		(float)savex[6] ,(float)savey[6] ,Pen ) ;
+        		savex[4]	,savey[4]	,
+        		savex[5] ,savey[5] ,Pen) ;
 		
 		
 		canvas.drawLine( 
-        		(float)savex[6]	,(float)savey[6]	,
-        		(float)savex[7] ,(float)savey[7] ,Pen) ;
+        		savex[5]	,savey[5]	,
+        		savex[6] ,savey[6] ,Pen ) ;
 		
 		
 		canvas.drawLine( 
-        		(float)savex[7]	,(float)savey[7]	,
-        		(float)savex[8] ,(float)savey[8] ,Pen ) ;
+        		savex[6]	,savey[6]	,
+        		savex[7] ,savey[7] ,Pen) ;
 		
 		
 		canvas.drawLine( 
-        		(float)savex[8]	,(float)savey[8]	,
-        		(float)savex[9] ,(float)savey[9] ,Pen ) ;
+        		savex[7]	,savey[7]	,
+        		savex[8] ,savey[8] ,Pen ) ;
+		
+		
+		canvas.drawLine( 
+        		savex[8]	,savey[8]	,
+        		savex[9] ,savey[9] ,Pen ) ;
 		
 
 		
