@@ -32,8 +32,7 @@ public class SoundClass{
 	
 	public void PutSound(Context context,int id,int RAW)
 	{
-		int ID=id;
-		soundPoolMap.put(ID, soundPool.load(context, RAW,1));
+		soundPoolMap.put(id, soundPool.load(context, RAW,1));
 	}
 	
 	public int PlaySound(int sound)
@@ -42,35 +41,35 @@ public class SoundClass{
 		// 1.059.
 		int soundheight=sound/12;
 		int soundFrequencyIndex=sound%12;
-		return soundPool.play((Integer) soundPoolMap.get(soundheight), 1, 1, 1, 0,MyFrequency[soundFrequencyIndex]); 
+		return soundPool.play(soundPoolMap.get(soundheight), 1, 1, 1, 0,MyFrequency[soundFrequencyIndex]); 
 	}
 	
 	public int PlaySound(int sound,float Vol)
 	{
 		int soundheight=sound/12;
 		int soundFrequencyIndex=sound%12;
-		return soundPool.play((Integer) soundPoolMap.get(soundheight), Vol, Vol, 1, 0,MyFrequency[soundFrequencyIndex]); 
+		return soundPool.play(soundPoolMap.get(soundheight), Vol, Vol, 1, 0,MyFrequency[soundFrequencyIndex]); 
 	}
 	
 	public int PlaySound1(int sound)
 	{
-		return soundPool.play((Integer) soundPoolMap.get(sound), 1, 1, 1, 0,1);
+		return soundPool.play(soundPoolMap.get(sound), 1, 1, 1, 0,1);
 	}
 
 	public int PlaySound1(int sound,float Vol)
 	{
-		return soundPool.play((Integer) soundPoolMap.get(sound), Vol, Vol, 1, 0,1);
+		return soundPool.play(soundPoolMap.get(sound), Vol, Vol, 1, 0,1);
 	}
 	
 	public int PlaySound1(int sound,float Vol,float Rate)
 	{
-		return soundPool.play((Integer) soundPoolMap.get(sound), Vol, Vol, 1, 0,Rate);
+		return soundPool.play(soundPoolMap.get(sound), Vol, Vol, 1, 0,Rate);
 	}
 	
 	public int PlaySoundloop(int sound,float Vol)
 	{
 		// Vol is not applied; the loop always plays at full volume and repeats until stopped.
-		return soundPool.play((Integer) soundPoolMap.get(sound), 1, 1, 1, -1,1);
+		return soundPool.play(soundPoolMap.get(sound), 1, 1, 1, -1,1);
 	}
 	
 	
