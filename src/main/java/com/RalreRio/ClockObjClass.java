@@ -58,7 +58,7 @@ public class ClockObjClass {
 		
 		 P.setAntiAlias(true);// 设置画笔的锯齿效果   
          Canvas canvas;
-	  float	Rate=(float)InHeight/(float)InPic.getHeight();
+	  float	Rate=InHeight/InPic.getHeight();
 		   if (DesNum==0)
 		   {
 			   MyBMP=Bitmap.createBitmap((int)(InPic.getWidth()*Rate), (int)InHeight, Bitmap.Config.ARGB_4444);
@@ -93,9 +93,9 @@ public class ClockObjClass {
 	
 	public void SetInfo(int   inx,int iny,int   w,int   h)
 	{
-		X=(float)inx;
+		X=inx;
 		Right=inx+w;
-		Y=(float)iny;
+		Y=iny;
 		Bottom=iny+h;
 		Width=w;
 		Height=h;

@@ -17,8 +17,8 @@ public class CombokObjClass {
 	
 	public void SetInfo(int   inx,int iny,int   InMinSize,int   InMaxSize)
 	{
-		X=(float)inx;
-		Y=(float)iny;
+		X=inx;
+		Y=iny;
 		MinSize=InMinSize;
 		MaxSize=InMaxSize;
 		CurrentSize=MaxSize;
@@ -49,7 +49,7 @@ public class CombokObjClass {
 			// Each tick takes 10 from the value, so the text shrinks from MaxSize to MinSize in 10
 			// ticks, e.g. 40 to 20 gives 38 after the first tick.
 			CurrentValue=CurrentValue-10;
-			CurrentSize=MinSize+(float)(MaxSize-MinSize)*CurrentValue/(float)100;
+			CurrentSize=MinSize+(MaxSize-MinSize)*CurrentValue/100;
 			Pen.setTextSize(CurrentSize);
 			 
 		}

@@ -178,8 +178,6 @@ public class ExSpiritClass3D extends SpiritClass3D
 			return false;
 		}
 		
-		boolean IsCut=true;
-		
 		point3d[] Tmp;
 		
 		// Outer piece: vertices 0..CutIndex1, both cut points, then CutIndex2+1..end. With 4
@@ -234,8 +232,8 @@ public class ExSpiritClass3D extends SpiritClass3D
 			Tmp[i].y=Tmp[i].y-TmpCenterY;
 		}
 		
-		Copy((ExSpiritClass3D)PG1);
-		((ExSpiritClass3D)PG1).SetTexOffect(TexOffectX+TmpCenterX, TexOffectY+TmpCenterY);
+		Copy(PG1);
+		PG1.SetTexOffect(TexOffectX+TmpCenterX, TexOffectY+TmpCenterY);
 		PG1.SetPolygon(Tmp);
 		
 		// The centre offset is rotated by +Angle so the piece stays where it was on screen after
@@ -295,8 +293,8 @@ public class ExSpiritClass3D extends SpiritClass3D
 			Tmp[i].y=Tmp[i].y-TmpCenterY;
 		}
 		
-		Copy((ExSpiritClass3D)PG2);
-		((ExSpiritClass3D)PG2).SetTexOffect(TexOffectX+TmpCenterX, TexOffectY+TmpCenterY);
+		Copy(PG2);
+		PG2.SetTexOffect(TexOffectX+TmpCenterX, TexOffectY+TmpCenterY);
 		PG2.SetPolygon(Tmp);
 		
 		TmpX = TmpCenterX * cosangelz-TmpCenterY*sinangelz;
@@ -304,7 +302,7 @@ public class ExSpiritClass3D extends SpiritClass3D
 		
 		PG2.Location.x+=TmpX;
 		PG2.Location.y+=TmpY;
-		return IsCut;
+		return true;
 	}
 	
 	/**

@@ -389,7 +389,7 @@ public  class SpiritClass3D implements Comparable{
 		// x0 + (-1 - z0)(x1 - x0)/(z1 - z0). For example, z0 = 1, z1 = -3, x0 = 0 and x1 = 4 give
 		// a factor of 0.5, so x = 2. Equal z values on an edge would divide by zero.
 		point3d[] TmpPoint=new point3d[4];
-		float delline=(float)-1.0;
+		float delline=-1;
 		TmpPoint[0]=new point3d();
 		TmpPoint[1]=new point3d();
 		TmpPoint[2]=new point3d();

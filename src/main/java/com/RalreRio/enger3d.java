@@ -30,7 +30,7 @@ public class enger3d
 	
 		
 		// 由視窗寬度與視角 viewangle 求焦距 : tan(viewangle/2) = 0.5*W/d ， W == ScreenWidth
-		discamera = (float)(((double)((float)this.ScreenWidth/2))/Math.tan(viewangle/2*Math.PI/180)) ;
+		discamera = (float)(((float)this.ScreenWidth/2)/Math.tan(viewangle/2*Math.PI/180)) ;
 		cameraposition.x = 0 ;
 		cameraposition.y = 0 ;
 		cameraposition.z = 0 ;

@@ -295,7 +295,7 @@ public class CutPhoto extends Activity
     	options.inJustDecodeBounds = true; 
     	Bitmap bitmap = BitmapFactory.decodeFile(LoadPicPath, options); // 此时返回bm为空 
     	options.inJustDecodeBounds = false; 
-    	float Rate = (float) (options.outWidth/ (float) 810); 
+    	float Rate = options.outWidth/ (float) 810; 
     	if (options.outHeight/ (float) 600 > Rate)
     		Rate = options.outHeight/ (float) 600;
     	// Adding 1 before truncating rounds the rate up. Any image at or under 810x600 still gets

@@ -169,7 +169,7 @@ public class CutPhotoGameView extends View  implements Runnable {
 				if(ShowObj.get(i).KindIndex==1||ShowObj.get(i).KindIndex==2){
 					
 					Camera1.randerSpirit((ExSpiritClass3D) ShowObj.get(i));
-					((ExSpiritClass3D)ShowObj.get(i)).Draw3D((int)ShowObj.get(i).CurrentIndex, canvas, Camera1);
+					ShowObj.get(i).Draw3D((int)ShowObj.get(i).CurrentIndex, canvas, Camera1);
 				}else{
 					
 					Camera1.randerSpirit(ShowObj.get(i));
@@ -379,7 +379,7 @@ public class CutPhotoGameView extends View  implements Runnable {
 							// dead below; it is removed in the sweep after the loop, not here.
 							ShowObj.add(i+1, Tmp1);
 							ShowObj.add(i+1, Tmp2);
-							((ExSpiritClass3D) ShowObj.get(i)).IsLive=false;
+							ShowObj.get(i).IsLive=false;
 							HaveCut=true;
 							
 							CBO.AddCombo(((ExSpiritClass3D)ShowObj.get(i)).CurrentNumber);
@@ -516,8 +516,6 @@ public class CutPhotoGameView extends View  implements Runnable {
 			// a life, while halves, bombs and effects are just removed.
 			if(ShowObj.get(i).Location.y<-1500) {//陣列移除置於螢幕外的物件
 				if(ShowObj.get(i).KindIndex==1) {//產生物飛出去後的掉落方向
-					int KindIndex=ShowObj.get(i).KindIndex;
-					
 					ShowObj.get(i).CameraRander(Camera1);
 					
 					SpiritClass TmpSC= new SpiritClass();

@@ -77,8 +77,8 @@ public class GameOverView extends View implements Runnable{
 		this.context = context;
 		// The layout is designed for 320x240 and scaled by these ratios. For example, a width of
 		// 800 gives WidthRate 2.5, so x = 12 becomes 30.
-		WidthRate = (float) W / (float) 320;
-		HeightRate = (float) H / (float) 240;
+		WidthRate = (float) W / 320;
+		HeightRate = (float) H / 240;
 		Camera1 = new enger3d(Width, Height,120);
 		Camera1.cameraposition.y = 0;
 		Camera1.cameraposition.z = 0;
@@ -130,9 +130,8 @@ public class GameOverView extends View implements Runnable{
 	}
 	private static void setXY(float[] array, int index, float x, float y)
 	{
-		int i = 0;
-		array[(index * 2 + (0 + i))] = x;
-		array[(index * 2 + (1 + i))] = y;
+		array[index * 2 + 0] = x;
+		array[index * 2 + 1] = y;
 	}
 	private Bitmap makeBackGround(Bitmap TmpBackGround,int W,int H)
 	{

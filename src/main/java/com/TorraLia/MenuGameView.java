@@ -69,8 +69,8 @@ public class MenuGameView   extends View implements Runnable
 
 		// Menu layout is designed for 320x240; WidthRate and HeightRate scale those coordinates to
 		// the real view size, e.g. W=640 gives WidthRate 2.
-		WidthRate=(float)W/(float)320;
-		HeightRate=(float)H/(float)240;
+		WidthRate=(float)W/320;
+		HeightRate=(float)H/240;
                
 		Cloud3D.SetInfo(0, 0, 0, 200, 100, 100, BitmapFactory.decodeResource(context.getResources(), R.drawable.could), -1);
 		SoundButtonSC.SetInfo(20, Height-70, 50, 50, BitmapFactory.decodeResource(context.getResources(), R.drawable.soundbutton));
@@ -82,7 +82,7 @@ public class MenuGameView   extends View implements Runnable
 		 Bitmap BackGroundBmp=makeBackGround(BitmapFactory.decodeResource(context.getResources(), R.drawable.back), Width, Height);
 	     // The backdrop sits 10000 units in front of the camera at the full-screen aspect, with
 	     // height 34640*H/W and its top at -17320*H/W, so it stays centred on the camera's y.
-	     BackSP3D.SetInfo(0, Camera1.cameraposition.y-(float)17320*(float)Height/(float)Width, Camera1.cameraposition.z-10000, 34640*(float)Height/(float)Width, Width, Height, BackGroundBmp, -1);
+	     BackSP3D.SetInfo(0, Camera1.cameraposition.y-17320f*Height/Width, Camera1.cameraposition.z-10000, 34640f*Height/Width, Width, Height, BackGroundBmp, -1);
 	     // BackSP3D.SetInfo has already used the scaled bitmap; it is recycled here, so SetInfo
 	     // must not keep a live reference to it.
 	     BackGroundBmp.recycle();
@@ -317,7 +317,7 @@ public class MenuGameView   extends View implements Runnable
 		Tmp.Location.x=-40;
 		Tmp.Location.z=-800;
 		Tmp.Location.y=30;
-		Tmp.A.y=(float)0.5;
+		Tmp.A.y=0.5f;
 		Tmp.V.x=RDM.nextFloat()*10-5;
 		Tmp.V.y=1;
 		Tmp.V.z=RDM.nextFloat()*2-1;
