@@ -178,7 +178,7 @@ public class ClockObjClass {
 				TmpIn=true;	
 		   if (TmpIn)
 		   {
-			    if ((int)(mx-X)>=MyBMP.getWidth()||MyBMP.getPixel((int)(mx-X), (int)(my-Y))==0)
+			    if ((int)(mx-X)>=MyBMP.getWidth()||MyBMP.getPixel((int)(mx-X), (int)(my-Y))==Color.TRANSPARENT)
 			    	 TmpIn=false;
 		   }
 		   return TmpIn;

@@ -2,6 +2,7 @@ package com.RalreRio;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -529,8 +530,8 @@ public  class SpiritClass3D implements Comparable{
 		 }
 		 if(TmpIn){
 			 // The pixel position is scaled back by Rate to bitmap coordinates in the frame last
-			 // drawn. A pixel value of 0, meaning fully transparent black, counts as a miss.
-			 if(this.MyBMP.getPixel((int)(this.MyRRect.left+(x-this.MyDRect.left)/Rate), (int)((y-this.MyDRect.top)/Rate))==0)
+			 // drawn. A fully transparent pixel counts as a miss.
+			 if(this.MyBMP.getPixel((int)(this.MyRRect.left+(x-this.MyDRect.left)/Rate), (int)((y-this.MyDRect.top)/Rate))==Color.TRANSPARENT)
 			 {
 				 TmpIn=false;
 			 }

@@ -159,7 +159,7 @@ public class MenuGameView   extends View implements Runnable
 		 
 		for (int i=0;i<3;i++)
 		{
-			paint.setColor(Color.rgb(0, 0, 0));
+			paint.setColor(Color.BLACK);
 			if (i==MouseFocusIndex)
 			{
 					Item[i].DrawTextWithRect(canvas,true);
