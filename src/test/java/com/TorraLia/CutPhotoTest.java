@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import phone.Phone;
 
-/** The jobs, through CutPhoto as the app joins it, on the phone stand-in's landscape 800x480 screen. */
+/** What the player does, through CutPhoto as the app puts it together, on the phone stand-in's landscape 800x480 screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutPhotoTest
