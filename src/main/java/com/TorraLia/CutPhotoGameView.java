@@ -227,8 +227,8 @@ public class CutPhotoGameView extends View  implements Runnable {
 				CalAdd();
 			}
 		}else if(StageIndex==1){
-			// During the bomb stage, random camera offsets below Shake shake the view while
-			// WhiteVal fades the screen toward white.
+			// During the bomb stage, the camera jumps to random offsets below Shake while WhiteVal
+			// fades the screen toward white.
 			Camera1.cameraposition.x=Rnd.nextInt(Shake);//透過震動產生鏡頭震動
 			Camera1.cameraposition.y=Rnd.nextInt(Shake);//透過震動產生鏡頭震動
 			Camera1.cameraposition.z=-Rnd.nextInt(Shake)-30;//透過震動產生鏡頭震動
